@@ -85,7 +85,7 @@ public class AutoCaster extends JavaPlugin {
 	}
 
 	/**
-	 * Broadcasts to every player, not only the given one. It also advances the shared index, so a
+	 * Sends the next message to the given player only. It also advances the shared index, so a
 	 * preview uses up the message the timer would have sent next.
 	 */
 	public void sendPreview(String fileName, Player player) throws IOException {
@@ -154,16 +154,16 @@ public class AutoCaster extends JavaPlugin {
 
 
 		br.close();
-		getServer().broadcastMessage(prefix + " " + line);
+		player.sendMessage(prefix + " " + line);
 		// Counts the lines by skipping to the end of the file. The count is taken after
-		// broadcasting, so it always reflects the file's current contents.
+		// sending, so it always reflects the file's current contents.
 		LineNumberReader lnr = new LineNumberReader(new FileReader(new File(fileName)));
 		lnr.skip(Long.MAX_VALUE);
 		int lastLine = lnr.getLineNumber(); 
 		lnr.close();
-		// Wraps the index to 0 once it equals the count of line terminators. For a file "a\nb",
-		// lastLine is 1, so messages go 0, 1, 0, 1.
-		if(((currentLine + 1) == (lastLine + 1))) {
+		// Wraps the index to 0 once the line just sent is the last one. For a file "a\nb" (or "a\nb\n"),
+		// lastLine is 2, so messages go 0, 1, 0, 1.
+		if(((currentLine + 1) == lastLine)) {
 			currentLine = 0;
 		} else {
 			currentLine++;
@@ -236,7 +236,7 @@ public class AutoCaster extends JavaPlugin {
 		lnr.skip(Long.MAX_VALUE);
 		int lastLine = lnr.getLineNumber(); 
 		lnr.close();
-		if(((currentLine + 1) == (lastLine + 1))) {
+		if(((currentLine + 1) == lastLine)) {
 			currentLine = 0;
 		} else {
 			currentLine++;
