@@ -27,7 +27,7 @@ public class StandInServer implements Server, BukkitScheduler {
 	private final List<Task> tasks = new ArrayList<>();
 	private final Player player = message -> System.out.println("[to player] " + message);
 	private final Map<?, ?> commands;
-	private final JavaPlugin plugin;
+	public final JavaPlugin plugin;
 	private long tick = 0;
 
 	public StandInServer() throws ReflectiveOperationException {

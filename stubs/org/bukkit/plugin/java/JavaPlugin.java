@@ -55,6 +55,10 @@ public abstract class JavaPlugin implements Plugin {
 		return description;
 	}
 
+	public final File getDataFolder() {
+		return dataFolder;
+	}
+
 	public Logger getLogger() {
 		return logger;
 	}

@@ -13,7 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.mcstats.Metrics;
@@ -34,12 +33,12 @@ public class AutoCaster extends JavaPlugin {
 	@Override
 	public void onEnable() {
 
-		if(!new File("config.yml").exists()) {
+		if(!new File(getDataFolder(), "config.yml").exists()) {
 			this.saveDefaultConfig();
 			this.saveConfig();
 		}
 
-		File t = new File("messages.txt");
+		File t = new File(getDataFolder(), "messages.txt");
 		if (!t.exists()) {
 			// With false, an existing copy in the data folder is not overwritten.
 			this.saveResource("messages.txt", false);
@@ -57,6 +56,7 @@ public class AutoCaster extends JavaPlugin {
 				try {
 					broadcastMessage("plugins/AutoBroadcaster/messages.txt");
 				} catch (IOException e) { 
+					e.printStackTrace();
 				}
 			}
 		}, 0L, interval * 20); 
@@ -85,10 +85,10 @@ public class AutoCaster extends JavaPlugin {
 	}
 
 	/**
-	 * Sends the next message to the given player only. It also advances the shared index, so a
+	 * Sends the next message to the given sender only. It also advances the shared index, so a
 	 * preview uses up the message the timer would have sent next.
 	 */
-	public void sendPreview(String fileName, Player player) throws IOException {
+	public void sendPreview(String fileName, CommandSender player) throws IOException {
 		String prefix = getConfig().getString("prefix");
 		FileInputStream fs = new FileInputStream(fileName);
 		BufferedReader br = new BufferedReader(new InputStreamReader(fs));
@@ -98,6 +98,11 @@ public class AutoCaster extends JavaPlugin {
 			br.readLine();
 		}
 		String line = br.readLine();
+		if (line == null) {
+			br.close();
+			currentLine = 0;
+			return;
+		}
 
 		// Turns "&" colour and format codes into the "§" codes the client renders.
 		line = line.replaceAll("&0", "§0");
@@ -178,6 +183,11 @@ public class AutoCaster extends JavaPlugin {
 			br.readLine();
 		}
 		String line = br.readLine();
+		if (line == null) {
+			br.close();
+			currentLine = 0;
+			return;
+		}
 
 		line = line.replaceAll("&0", "§0");
 		line = line.replaceAll("&1", "§1");
@@ -245,7 +255,7 @@ public class AutoCaster extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String lbl, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("abc")) {
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			PluginDescriptionFile pdfFile = this.getDescription();
 			sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + "AutoCaster" + ChatColor.GRAY + "] " + ChatColor.WHITE + "V " + pdfFile.getVersion());
 			if (args.length > 0 && args[0].equalsIgnoreCase("preview")) {

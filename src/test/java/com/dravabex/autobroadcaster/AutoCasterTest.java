@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.bukkit.StandInServer;
+import org.bukkit.command.Command;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -73,12 +74,17 @@ class AutoCasterTest {
 		assertEquals("[broadcast] §6[News] §aone\n§ltwo\n", tick(20));
 		assertEquals("[broadcast] §6[News] three\n", tick(20));
 		assertEquals("[broadcast] §6[News] §aone\n§ltwo\n", tick(20));
+		Files.writeString(new File(dataFolder, "messages.txt").toPath(), "four\n");
+		tick(20);
+		assertEquals("[broadcast] §6[News] four\n", tick(20));
 	}
 
 	@Test
 	void abcShowsTheVersionToTheSender() throws Exception {
 		start("one\n");
 		assertEquals(VERSION, command("abc"));
+		server.plugin.onCommand(System.out::println, new Command("abc"), "abc", new String[] {"preview"});
+		assertEquals(VERSION.substring(12) + "§6[News] one\n", shown());
 	}
 
 	@Test
