@@ -88,7 +88,7 @@ public class AutoCaster extends JavaPlugin {
 	 * Sends the next message to the given sender only. It also advances the shared index, so a
 	 * preview uses up the message the timer would have sent next.
 	 */
-	public void sendPreview(String fileName, CommandSender player) throws IOException {
+	public void sendPreview(String fileName, CommandSender sender) throws IOException {
 		String prefix = getConfig().getString("prefix");
 		FileInputStream fs = new FileInputStream(fileName);
 		BufferedReader br = new BufferedReader(new InputStreamReader(fs));
@@ -159,7 +159,7 @@ public class AutoCaster extends JavaPlugin {
 
 
 		br.close();
-		player.sendMessage(prefix + " " + line);
+		sender.sendMessage(prefix + " " + line);
 		// Counts the lines by skipping to the end of the file. The count is taken after
 		// sending, so it always reflects the file's current contents.
 		LineNumberReader lnr = new LineNumberReader(new FileReader(new File(fileName)));
@@ -255,12 +255,11 @@ public class AutoCaster extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String lbl, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("abc")) {
-			CommandSender player = sender;
 			PluginDescriptionFile pdfFile = this.getDescription();
 			sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + "AutoCaster" + ChatColor.GRAY + "] " + ChatColor.WHITE + "V " + pdfFile.getVersion());
 			if (args.length > 0 && args[0].equalsIgnoreCase("preview")) {
 				try {
-					sendPreview("plugins/AutoBroadcaster/messages.txt", player);
+					sendPreview("plugins/AutoBroadcaster/messages.txt", sender);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
